@@ -76,13 +76,12 @@ public class MainActivityTest {
         game.findViewById(R.id.imageButtonMain).performClick();
     }
 
-    private int hitOneAndLetTheRestEscape() throws Exception {
+    /** Starts a round, hits its first zombie and returns the score. */
+    private int hitOne() throws Exception {
         play();
-        await(3000, () -> zombie() != null);
+        await(2500, () -> zombie() != null);
         touch(zombie());
-        int score = number(SCORE);
-        await(15000, () -> game.findViewById(R.id.imageViewOverScore1) != null);
-        return score;
+        return number(SCORE);
     }
 
     @Test
@@ -134,8 +133,8 @@ public class MainActivityTest {
     @Test
     public void escapesCostALifeEachAndTheThirdEndsTheRound() throws Exception {
         play();
-        for (int lost = 1; lost <= 3; lost++) {
-            int life = lost - 1;
+        for (int i = 0; i < 3; i++) {
+            int life = i;
             await(8000, () -> game.findViewById(LIVES[life]).getVisibility() == View.INVISIBLE);
             for (int id = life + 1; id < 3; id++)
                 assertEquals(View.VISIBLE, game.findViewById(LIVES[id]).getVisibility());
@@ -161,10 +160,7 @@ public class MainActivityTest {
 
     @Test
     public void gameOverShowsScoreAndBestAfter800Ms() throws Exception {
-        play();
-        await(2500, () -> zombie() != null);
-        touch(zombie());
-        int score = number(SCORE);
+        int score = hitOne();
         await(15000, () -> game.MusicPlayer == null);
         long delay = await(2000, () -> game.findViewById(R.id.imageViewOverScore1) != null);
         assertTrue("shown after " + delay + " ms", delay > 700);
@@ -175,7 +171,8 @@ public class MainActivityTest {
 
     @Test
     public void backAndHomeKeepTheBestScoreAndShowTheInterstitial() throws Exception {
-        int score = hitOneAndLetTheRestEscape();
+        int score = hitOne();
+        await(15000, () -> game.findViewById(R.id.imageViewOverScore1) != null);
         Field field = MainActivity.class.getDeclaredField("mInterstitialAd");
         field.setAccessible(true);
         InterstitialAd interstitial = (InterstitialAd) field.get(game);
