@@ -334,9 +334,12 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // Ad failed to load.
-                setContentView(R.layout.activity_main);
-                AddBannerAdView2();
+                // Ad failed to load. Only the first load leaves the loading screen for the main
+                // menu; a later reload may fail while a round is being played.
+                if (bFirstInterstialAd == false) {
+                    setContentView(R.layout.activity_main);
+                    AddBannerAdView2();
+                }
             }
 
             @Override
@@ -354,6 +357,33 @@ public class MainActivity extends AppCompatActivity {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // The round keeps running while the game is in the background, but its music waits.
+        if (MusicPlayer != null)
+            MusicPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (MusicPlayer != null)
+            MusicPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends a running round, so its music and timers are released, and drops the game-over
+        // screen that GameOverProc has scheduled.
+        GameOverProc();
+        TimerOverDelay.cancel();
+
+        super.onDestroy();
     }
 
     ///////////////////////////////////
@@ -498,8 +528,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void GameOverProc()
     {
-        // Both losing the last life and running out of time call this. The flag makes any second
-        // call a no-op.
+        // Losing the last life, running out of time and onDestroy call this. The flag makes any
+        // second call a no-op.
         if (bGameOver)
             return;
 

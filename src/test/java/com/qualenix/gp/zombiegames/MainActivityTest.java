@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,6 +37,7 @@ public class MainActivityTest {
             R.drawable.numbersbig_2, R.drawable.numbersbig_3, R.drawable.numbersbig_4, R.drawable.numbersbig_5,
             R.drawable.numbersbig_6, R.drawable.numbersbig_7, R.drawable.numbersbig_8, R.drawable.numbersbig_9);
 
+    private ActivityController<? extends Activity> phone;
     private MainActivity game;
 
     private static int image(View view) {
@@ -59,6 +62,13 @@ public class MainActivityTest {
         return null;
     }
 
+    private List<Object> zombies() {
+        List<Object> zombies = new ArrayList<>();
+        for (int id : ZOMBIES)
+            zombies.addAll(Arrays.asList(game.findViewById(id).getVisibility(), game.findViewById(id).getBackground()));
+        return zombies;
+    }
+
     /** Runs the game until done holds and returns the milliseconds that took. */
     private static long await(long millis, BooleanSupplier done) throws InterruptedException {
         long start = System.currentTimeMillis();
@@ -72,7 +82,7 @@ public class MainActivityTest {
     /** Starts the game as the launcher does, if it isn't running, and taps Play. */
     private void play() throws Exception {
         if (game == null)
-            game = (MainActivity) Phone.launcher().setup().get();
+            game = (MainActivity) (phone = Phone.launcher().setup()).get();
         game.findViewById(R.id.imageButtonMain).performClick();
     }
 
@@ -105,6 +115,15 @@ public class MainActivityTest {
         View zombie = zombie();
         int frame = image(zombie);
         await(1000, () -> image(zombie) != frame);
+        phone.pause();
+        assertFalse(game.MusicPlayer.isPlaying());
+        phone.resume();
+        assertTrue(game.MusicPlayer.isPlaying());
+        phone.pause().stop().destroy();
+        assertNull(game.MusicPlayer);
+        List<Object> zombies = zombies();
+        Phone.run(1000);
+        assertEquals(zombies, zombies());
     }
 
     @Test
@@ -189,5 +208,11 @@ public class MainActivityTest {
             }
         }
         assertNotNull(game.findViewById(R.id.imageButtonMain));
+        play();
+        Field listener = InterstitialAd.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((AdListener) listener.get(interstitial)).onAdFailedToLoad(2);
+        Phone.run(1500);
+        assertNotNull(game.findViewById(R.id.imageButtonZombie1));
     }
 }
