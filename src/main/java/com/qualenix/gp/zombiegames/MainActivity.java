@@ -434,14 +434,14 @@ public class MainActivity extends AppCompatActivity {
      */
     private void GameInitProc()
     {
-        ImageButton zombieButton1 = (ImageButton)findViewById(R.id.imageButtonZombie1);
-        ImageButton zombieButton2 = (ImageButton)findViewById(R.id.imageButtonZombie2);
-        ImageButton zombieButton3 = (ImageButton)findViewById(R.id.imageButtonZombie3);
-        ImageButton zombieButton4 = (ImageButton)findViewById(R.id.imageButtonZombie4);
-        ImageButton zombieButton5 = (ImageButton)findViewById(R.id.imageButtonZombie5);
-        ImageButton zombieButton6 = (ImageButton)findViewById(R.id.imageButtonZombie6);
+        ImageButton zombieButton1 = findViewById(R.id.imageButtonZombie1);
+        ImageButton zombieButton2 = findViewById(R.id.imageButtonZombie2);
+        ImageButton zombieButton3 = findViewById(R.id.imageButtonZombie3);
+        ImageButton zombieButton4 = findViewById(R.id.imageButtonZombie4);
+        ImageButton zombieButton5 = findViewById(R.id.imageButtonZombie5);
+        ImageButton zombieButton6 = findViewById(R.id.imageButtonZombie6);
 
-        ImageView ivFlyScore = (ImageView) findViewById(R.id.imageViewFlyScore1);
+        ImageView ivFlyScore = findViewById(R.id.imageViewFlyScore1);
 
         // Positions and sizes read as zero until layout has run. post() delays these reads until
         // the play layout has been measured; DoClickZombie uses the values to place the fly-score
@@ -627,12 +627,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void ClickZombieProcess()
     {
-        ImageButton zombieButton1 = (ImageButton)findViewById(R.id.imageButtonZombie1);
-        ImageButton zombieButton2 = (ImageButton)findViewById(R.id.imageButtonZombie2);
-        ImageButton zombieButton3 = (ImageButton)findViewById(R.id.imageButtonZombie3);
-        ImageButton zombieButton4 = (ImageButton)findViewById(R.id.imageButtonZombie4);
-        ImageButton zombieButton5 = (ImageButton)findViewById(R.id.imageButtonZombie5);
-        ImageButton zombieButton6 = (ImageButton)findViewById(R.id.imageButtonZombie6);
+        ImageButton zombieButton1 = findViewById(R.id.imageButtonZombie1);
+        ImageButton zombieButton2 = findViewById(R.id.imageButtonZombie2);
+        ImageButton zombieButton3 = findViewById(R.id.imageButtonZombie3);
+        ImageButton zombieButton4 = findViewById(R.id.imageButtonZombie4);
+        ImageButton zombieButton5 = findViewById(R.id.imageButtonZombie5);
+        ImageButton zombieButton6 = findViewById(R.id.imageButtonZombie6);
 
         View.OnTouchListener mOnTouchListener = new View.OnTouchListener()
         {
@@ -685,27 +685,27 @@ public class MainActivity extends AppCompatActivity {
     private void ChangeZombieImage(Integer pos)
     {
         // Falls back to the first button when pos is outside 0..5.
-        ImageButton zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie1);
+        ImageButton zombieButton = findViewById(R.id.imageButtonZombie1);
 
         switch (pos)
         {
             case 0:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie1);
+                zombieButton = findViewById(R.id.imageButtonZombie1);
                 break;
             case 1:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie2);
+                zombieButton = findViewById(R.id.imageButtonZombie2);
                 break;
             case 2:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie3);
+                zombieButton = findViewById(R.id.imageButtonZombie3);
                 break;
             case 3:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie4);
+                zombieButton = findViewById(R.id.imageButtonZombie4);
                 break;
             case 4:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie5);
+                zombieButton = findViewById(R.id.imageButtonZombie5);
                 break;
             case 5:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie6);
+                zombieButton = findViewById(R.id.imageButtonZombie6);
                 break;
         }
 
@@ -730,27 +730,27 @@ public class MainActivity extends AppCompatActivity {
 
     private void HideShowZombie(Integer pos, boolean bState)
     {
-        ImageButton zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie1);
+        ImageButton zombieButton = findViewById(R.id.imageButtonZombie1);
 
         switch (pos)
         {
             case 0:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie1);
+                zombieButton = findViewById(R.id.imageButtonZombie1);
                 break;
             case 1:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie2);
+                zombieButton = findViewById(R.id.imageButtonZombie2);
                 break;
             case 2:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie3);
+                zombieButton = findViewById(R.id.imageButtonZombie3);
                 break;
             case 3:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie4);
+                zombieButton = findViewById(R.id.imageButtonZombie4);
                 break;
             case 4:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie5);
+                zombieButton = findViewById(R.id.imageButtonZombie5);
                 break;
             case 5:
-                zombieButton = (ImageButton)findViewById(R.id.imageButtonZombie6);
+                zombieButton = findViewById(R.id.imageButtonZombie6);
                 break;
         }
 
@@ -768,11 +768,11 @@ public class MainActivity extends AppCompatActivity {
         if (iScore < 0)
             iScore = 0;
 
-        ImageView Score1 = (ImageView)findViewById(R.id.imageViewScore1);
-        ImageView Score2 = (ImageView)findViewById(R.id.imageViewScore2);
-        ImageView Score3 = (ImageView)findViewById(R.id.imageViewScore3);
-        ImageView Score4 = (ImageView)findViewById(R.id.imageViewScore4);
-        ImageView Score5 = (ImageView)findViewById(R.id.imageViewScore5);
+        ImageView Score1 = findViewById(R.id.imageViewScore1);
+        ImageView Score2 = findViewById(R.id.imageViewScore2);
+        ImageView Score3 = findViewById(R.id.imageViewScore3);
+        ImageView Score4 = findViewById(R.id.imageViewScore4);
+        ImageView Score5 = findViewById(R.id.imageViewScore5);
 
         // Shows five digit images, most significant first: 12345 gives 1, 2, 3, 4, 5. Each index
         // must be 0..9, so the value must stay below 100000. A chain such as % 10000 % 1000 equals
@@ -789,11 +789,11 @@ public class MainActivity extends AppCompatActivity {
         if (iScore < 0)
             iScore = 0;
 
-        ImageView Score1 = (ImageView)findViewById(R.id.imageViewOverScore1);
-        ImageView Score2 = (ImageView)findViewById(R.id.imageViewOverScore2);
-        ImageView Score3 = (ImageView)findViewById(R.id.imageViewOverScore3);
-        ImageView Score4 = (ImageView)findViewById(R.id.imageViewOverScore4);
-        ImageView Score5 = (ImageView)findViewById(R.id.imageViewOverScore5);
+        ImageView Score1 = findViewById(R.id.imageViewOverScore1);
+        ImageView Score2 = findViewById(R.id.imageViewOverScore2);
+        ImageView Score3 = findViewById(R.id.imageViewOverScore3);
+        ImageView Score4 = findViewById(R.id.imageViewOverScore4);
+        ImageView Score5 = findViewById(R.id.imageViewOverScore5);
 
         Score1.setBackgroundResource(NumberImageArray[iScore / 10000]);
         Score2.setBackgroundResource(NumberImageArray[(iScore % 10000) / 1000]);
@@ -807,11 +807,11 @@ public class MainActivity extends AppCompatActivity {
         if (iBestScore < 0)
             iBestScore = 0;
 
-        ImageView Score1 = (ImageView)findViewById(R.id.imageViewOverHighScore1);
-        ImageView Score2 = (ImageView)findViewById(R.id.imageViewOverHighScore2);
-        ImageView Score3 = (ImageView)findViewById(R.id.imageViewOverHighScore3);
-        ImageView Score4 = (ImageView)findViewById(R.id.imageViewOverHighScore4);
-        ImageView Score5 = (ImageView)findViewById(R.id.imageViewOverHighScore5);
+        ImageView Score1 = findViewById(R.id.imageViewOverHighScore1);
+        ImageView Score2 = findViewById(R.id.imageViewOverHighScore2);
+        ImageView Score3 = findViewById(R.id.imageViewOverHighScore3);
+        ImageView Score4 = findViewById(R.id.imageViewOverHighScore4);
+        ImageView Score5 = findViewById(R.id.imageViewOverHighScore5);
 
         Score1.setBackgroundResource(NumberImageArray[iBestScore / 10000]);
         Score2.setBackgroundResource(NumberImageArray[(iBestScore % 10000) / 1000]);
@@ -825,18 +825,18 @@ public class MainActivity extends AppCompatActivity {
      */
     private void ChangeFlyScoreImage(int pos, int imgIndex)
     {
-        ImageView FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore1);
+        ImageView FlyScore = findViewById(R.id.imageViewFlyScore1);
 
         switch (pos)
         {
             case 0:
-                FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore1);
+                FlyScore = findViewById(R.id.imageViewFlyScore1);
                 break;
             case 1:
-                FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore2);
+                FlyScore = findViewById(R.id.imageViewFlyScore2);
                 break;
             case 2:
-                FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore3);
+                FlyScore = findViewById(R.id.imageViewFlyScore3);
                 break;
         }
 
@@ -845,18 +845,18 @@ public class MainActivity extends AppCompatActivity {
 
     private void ShowHideFlyScore(int pos, boolean bState)
     {
-        ImageView FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore1);
+        ImageView FlyScore = findViewById(R.id.imageViewFlyScore1);
 
         switch (pos)
         {
             case 0:
-                FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore1);
+                FlyScore = findViewById(R.id.imageViewFlyScore1);
                 break;
             case 1:
-                FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore2);
+                FlyScore = findViewById(R.id.imageViewFlyScore2);
                 break;
             case 2:
-                FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore3);
+                FlyScore = findViewById(R.id.imageViewFlyScore3);
                 break;
         }
 
@@ -868,18 +868,18 @@ public class MainActivity extends AppCompatActivity {
 
     private void ChangeFlyScorePos(Integer pos)
     {
-        ImageView FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore1);
+        ImageView FlyScore = findViewById(R.id.imageViewFlyScore1);
 
         switch (pos)
         {
             case 0:
-                FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore1);
+                FlyScore = findViewById(R.id.imageViewFlyScore1);
                 break;
             case 1:
-                FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore2);
+                FlyScore = findViewById(R.id.imageViewFlyScore2);
                 break;
             case 2:
-                FlyScore = (ImageView)findViewById(R.id.imageViewFlyScore3);
+                FlyScore = findViewById(R.id.imageViewFlyScore3);
                 break;
         }
 
@@ -892,9 +892,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void ChangeLifeImage()
     {
-        ImageView Life1 = (ImageView)findViewById(R.id.imageViewLife1);
-        ImageView Life2 = (ImageView)findViewById(R.id.imageViewLife2);
-        ImageView Life3 = (ImageView)findViewById(R.id.imageViewLife3);
+        ImageView Life1 = findViewById(R.id.imageViewLife1);
+        ImageView Life2 = findViewById(R.id.imageViewLife2);
+        ImageView Life3 = findViewById(R.id.imageViewLife3);
 
         // Life1 is hidden first as lives drop. Values outside 0..3 match no case and leave the
         // icons as they were.
@@ -1044,28 +1044,28 @@ public class MainActivity extends AppCompatActivity {
     {
         // Called right after the layout holding this banner is set, because findViewById only
         // finds it in the current layout.
-        mAdView1 = (AdView)findViewById(R.id.adViewBanner1);
+        mAdView1 = findViewById(R.id.adViewBanner1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest);
     }
 
     public void AddBannerAdView2()
     {
-        mAdView2 = (AdView)findViewById(R.id.adViewBanner2);
+        mAdView2 = findViewById(R.id.adViewBanner2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest);
     }
 
     public void AddBannerAdView3()
     {
-        mAdView3 = (AdView)findViewById(R.id.adViewBanner3);
+        mAdView3 = findViewById(R.id.adViewBanner3);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView3.loadAd(adRequest);
     }
 
     public void AddBannerAdView4()
     {
-        mAdView4 = (AdView)findViewById(R.id.adViewBanner4);
+        mAdView4 = findViewById(R.id.adViewBanner4);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView4.loadAd(adRequest);
     }
