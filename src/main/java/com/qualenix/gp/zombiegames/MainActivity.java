@@ -599,14 +599,14 @@ public class MainActivity extends AppCompatActivity {
                 Random rnd = new Random();
                 // The array has ten entries: index 0 gives +50, index 1 gives +100 and indexes
                 // 2..9 give +25. The average is 0.1×50 + 0.1×100 + 0.8×25 = 35 per hit.
-                int index2 = rnd.nextInt(FlyScoreImageArray.length);
-                ChangeFlyScoreImage(pos, index2);
+                int imgIndex = rnd.nextInt(FlyScoreImageArray.length);
+                ChangeFlyScoreImage(pos, imgIndex);
                 ChangeFlyScorePos(pos);
                 ShowHideFlyScore(pos, false);
 
-                if (index2 == 0)
+                if (imgIndex == 0)
                     iScore += 50;
-                else if (index2 == 1)
+                else if (imgIndex == 1)
                     iScore += 100;
                 else
                     iScore += 25;
