@@ -485,7 +485,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Score
         iScore = 0;
-        ChangeScoreText();
+        ChangeScoreImage();
 
         // Life
         iLife = MAX_LIFE;
@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
                 else
                     iScore += 25;
 
-                ChangeScoreText();
+                ChangeScoreImage();
 
                 break;
             }
@@ -762,7 +762,7 @@ public class MainActivity extends AppCompatActivity {
 
     ///////////////////////////////////
 
-    private void ChangeScoreText()
+    private void ChangeScoreImage()
     {
         // Clamped because a negative score would give negative digit indexes.
         if (iScore < 0)
